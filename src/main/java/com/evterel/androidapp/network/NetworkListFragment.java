@@ -260,7 +260,6 @@ public class NetworkListFragment extends SherlockFragment implements
 				// paging restarts with the new query.
 				searchText = query;
 				searchView.clearFocus();
-				searchView.setImeVisibility(false);
 				objArray = new ArrayList<NetworkBean>();
 				offset = 0;
 
@@ -280,7 +279,6 @@ public class NetworkListFragment extends SherlockFragment implements
 					objArray = new ArrayList<NetworkBean>();
 					searchText = "";
 					searchView.clearFocus();
-					searchView.setImeVisibility(false);
 
 					if (searchView != null)
 						imm.hideSoftInputFromWindow(searchView.getWindowToken(),
@@ -373,7 +371,6 @@ public class NetworkListFragment extends SherlockFragment implements
 
 		if (searchView != null) {
 			searchView.clearFocus();
-			searchView.setImeVisibility(false);
 			imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
 		}
 

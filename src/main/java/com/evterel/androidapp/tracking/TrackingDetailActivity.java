@@ -335,8 +335,8 @@ public class TrackingDetailActivity extends SherlockActivity implements
 	@Override
 	public void onClick(View v) {
 
-		// The number dialled is the clicked view's displayed text. The tags set in setData are not
-		// read here.
+		// The number dialled is the tag set in setData, since the phone icons are ImageViews and
+		// have no text.
 		switch (v.getId()) {
 
 		case R.id.imgBookingPhone:
@@ -345,8 +345,7 @@ public class TrackingDetailActivity extends SherlockActivity implements
 		case R.id.txtDeliveryPhoneNo:
 
 			Intent callIntent = new Intent(Intent.ACTION_CALL);
-			callIntent.setData(Uri.parse("tel:" + ((TextView) v).getText()
-					.toString()));
+			callIntent.setData(Uri.parse("tel:" + v.getTag()));
 			startActivity(callIntent);
 
 			break;
