@@ -4,7 +4,8 @@
  * JDK HttpServer on 127.0.0.1: POST /ServiceWS.asmx takes a SOAP 1.1 request, names the operation
  * by the Body's request element and answers its JSON text as <OpResponse><OpResult>, computed from
  * data.json beside this class; GET /images/NAME serves the PNG files of images/. "{base}" in the
- * data becomes this server's base URL. Dates in the data are dd-MM-yyyy; requests send yyyyMMdd.
+ * data becomes this server's base URL. Dates in the data are dd-MM-yyyy ("{today-N}": N days before
+ * today); requests send yyyyMMdd.
  */
 package servicews;
 
@@ -17,6 +18,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -24,6 +27,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -38,7 +43,14 @@ public class ServiceWsServer {
 	private final Map<String, Object> data;
 
 	private ServiceWsServer(int port) throws IOException {
-		data = (Map<String, Object>) new Json(new String(read(ServiceWsServer.class.getResourceAsStream("data.json")), StandardCharsets.UTF_8)).value();
+		String json = new String(read(ServiceWsServer.class.getResourceAsStream("data.json")), StandardCharsets.UTF_8);
+		// "{today-N}" is the date N days before today, so the screens' default ranges find rows.
+		Matcher m = Pattern.compile("\\{today-(\\d+)\\}").matcher(json);
+		StringBuffer dated = new StringBuffer();
+		while (m.find())
+			m.appendReplacement(dated, LocalDate.now().minusDays(Integer.parseInt(m.group(1))).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
+		m.appendTail(dated);
+		data = (Map<String, Object>) new Json(dated.toString()).value();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "ServiceWsServer");
@@ -141,10 +153,8 @@ public class ServiceWsServer {
 						r.put(k.equals("City") ? "CityName" : k, c.get(k));
 					found.add(r);
 				}
-			if (found.isEmpty())
-				return error("No Center Found.");
 			int offset = Math.max(0, number(p.get("Offset"), 0)), limit = number(p.get("Limit"), 10);
-			// A page past the end is Status 0 with an empty list.
+			// A search without match, or a page past the end, is Status 0 with an empty list.
 			return ok("CenterList", found.subList(Math.min(offset, found.size()), Math.min(found.size(), offset + Math.max(0, limit))));
 		}
 		case "GetCenterInfo":

@@ -37,8 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * My Account on the stand-in server, whose rows are dated 2024: the ranges the screens search at
- * once find none, so the tests pick 2024 dates with the pickers.
+ * My Account on the stand-in server: the ranges the screens search at once find the account's
+ * recent rows; other rows are dated 2024 and picked with the pickers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest {
@@ -88,9 +88,10 @@ public class MyAccountTest {
 		TextView from = (TextView) a.findViewById(R.id.txtFromDate), to = (TextView) a.findViewById(R.id.txtToDate);
 		assertEquals(Utils.millisToBeforDate("dd-MM-yyyy", 2, false), from.getText().toString());
 		assertEquals(Utils.millisToDate(System.currentTimeMillis(), "dd-MM-yyyy"), to.getText().toString());
-		expectAlert("No Record Found.");
-
 		LinearLayout list = (LinearLayout) a.findViewById(R.id.listBookingDetail);
+		waitUntil(() -> list.getChildCount() == 1);
+		assertEquals("NC1006", text(list, 0, R.id.txtConNo));
+
 		search(a, "01-01-2024", "31-01-2024");
 		waitUntil(() -> list.getChildCount() == 2);
 		assertEquals("NC1001", text(list, 0, R.id.txtConNo));
@@ -107,11 +108,11 @@ public class MyAccountTest {
 	@Test
 	public void invoiceAndPaymentListRowsWithTwoDecimals() {
 		MyAccountMainActivity a = loggedIn();
-		expectAlert("No Record Found.");
 		a.selectItem(1);
 		idle();
-		expectAlert("No Record Found.");
 		LinearLayout invoices = (LinearLayout) a.findViewById(R.id.listInvoiceDetail);
+		waitUntil(() -> invoices.getChildCount() == 1);
+		assertEquals("1239.00", text(invoices, 0, R.id.txtNetAmount));
 		search(a, "01-02-2024", "31-03-2024");
 		waitUntil(() -> invoices.getChildCount() == 2);
 		assertEquals("INV-2402", text(invoices, 0, R.id.txtBillNo));
@@ -122,8 +123,9 @@ public class MyAccountTest {
 
 		a.selectItem(2);
 		idle();
-		expectAlert("No Record Found.");
 		LinearLayout payments = (LinearLayout) a.findViewById(R.id.listPaymnetDetail);
+		waitUntil(() -> payments.getChildCount() == 1);
+		assertEquals("INV-2412", text(payments, 0, R.id.txtBillNo));
 		search(a, "01-01-2024", "31-01-2024");
 		waitUntil(() -> payments.getChildCount() == 1);
 		assertEquals("INV-2401", text(payments, 0, R.id.txtBillNo));

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 
-	/** Job 6: first page, next page on scrolling to the bottom, search and collapse, a row opens its detail. */
+	/** Job 6: first page, next page on scrolling to the bottom, search (none, some) and collapse, a row opens its detail. */
 	@Test
 	public void listPagesSearchesAndOpensACentre() {
 		AppTestSupport.startServer();
@@ -43,6 +43,9 @@ public class NetworkTest {
 
 		AppTestSupport.clickActionItem(activity, "Search a word");
 		SearchView search = find(activity.getWindow().getDecorView(), SearchView.class);
+		search.setQuery("zzz", true);
+		// No match: an empty list.
+		AppTestSupport.waitUntil(() -> list.getChildCount() == 0);
 		search.setQuery("surat", true);
 		AppTestSupport.waitUntil(() -> list.getChildCount() == 2);
 		assertRow(list.getChildAt(1), "Surat Varachha", "0261-2400210", "Surat, Gujarat");
