@@ -127,8 +127,7 @@ public class MyAccountTest {
 		waitUntil(() -> payments.getChildCount() == 1);
 		assertEquals("INV-2412", text(payments, 0, R.id.txtBillNo));
 		search(a, "01-01-2024", "31-01-2024");
-		waitUntil(() -> payments.getChildCount() == 1);
-		assertEquals("INV-2401", text(payments, 0, R.id.txtBillNo));
+		waitUntil(() -> payments.getChildCount() == 1 && "INV-2401".equals(text(payments, 0, R.id.txtBillNo)));
 		assertEquals("5947.70", text(payments, 0, R.id.txtBillAmount));
 		assertEquals("5850.00", text(payments, 0, R.id.txtPaidAmount));
 		assertEquals("97.70", text(payments, 0, R.id.txtTdsAmount));

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -76,6 +78,13 @@ public class TrackingTest {
 		assertEquals("Please enter valid Document Number", alertMessage());
 		add("XX999");
 		AppTestSupport.waitUntil(() -> "Invalid Consignment Number.".equals(alertMessage()));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(0, savedRows().getChildCount());
+
+		// Without a network no request is made.
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		add("NC1001");
+		assertEquals("Please Check Your Network Connection", alertMessage());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(0, savedRows().getChildCount());
 	}
