@@ -22,7 +22,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -32,15 +31,17 @@ import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-@SuppressWarnings("unchecked")
 public class ServiceWsServer {
 	private static final String SOAP_ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 	private final HttpServer http;
 	private final ExecutorService pool;
-	private final Map<String, Object> data;
+	private final JSONObject data;
 
 	private ServiceWsServer(int port) throws IOException {
 		String json = new String(read(ServiceWsServer.class.getResourceAsStream("data.json")), StandardCharsets.UTF_8);
@@ -50,7 +51,11 @@ public class ServiceWsServer {
 		while (m.find())
 			m.appendReplacement(dated, LocalDate.now().minusDays(Integer.parseInt(m.group(1))).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
 		m.appendTail(dated);
-		data = (Map<String, Object>) new Json(dated.toString()).value();
+		try {
+			data = new JSONObject(dated.toString());
+		} catch (JSONException e) {
+			throw new IOException("data.json: " + e.getMessage(), e);
+		}
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "ServiceWsServer");
@@ -109,7 +114,12 @@ public class ServiceWsServer {
 			fault(ex, "soap:Client", "Server was unable to read request. " + e.getMessage());
 			return;
 		}
-		json = answer(op, p);
+		try {
+			json = answer(op, p);
+		} catch (JSONException e) {
+			fault(ex, "soap:Server", "Server was unable to process request. " + e.getMessage());
+			return;
+		}
 		if (json == null) {
 			fault(ex, "soap:Client", "Server did not recognize the value of HTTP Header SOAPAction: " + ex.getRequestHeaders().getFirst("SOAPAction") + ".");
 			return;
@@ -119,23 +129,18 @@ public class ServiceWsServer {
 	}
 
 	/** The JSON text of one operation, or null for an unknown one. */
-	String answer(String op, Map<String, String> p) {
+	String answer(String op, Map<String, String> p) throws JSONException {
 		switch (op) {
 		case "ClientLogin":
-			for (Map<String, Object> a : list("accounts"))
-				if (a.get("UserName").equals(p.get("UserName")) && a.get("Pwd").equals(p.get("Password")))
-					return ok("ClientInformation", List.of(a));
+			for (JSONObject a : list("accounts"))
+				if (a.getString("UserName").equals(p.get("UserName")) && a.getString("Pwd").equals(p.get("Password")))
+					return ok("ClientInformation", new JSONArray().put(a));
 			return error("Invalid User Name or Password.");
 		case "TrackingInfo":
-			for (Map<String, Object> c : list("consignments")) {
-				Map<String, Object> b = (Map<String, Object>) ((List<Object>) c.get("BookingInformation")).get(0);
-				if (String.valueOf(b.get("ConsignmentNumber")).equalsIgnoreCase(p.getOrDefault("ConsignmentNumber", ""))) {
-					Map<String, Object> r = new LinkedHashMap<String, Object>();
-					r.put("Status", 0);
-					r.putAll(c);
-					return Json.write(List.of(r));
-				}
-			}
+			for (JSONObject c : list("consignments"))
+				if (c.getJSONArray("BookingInformation").getJSONObject(0).getString("ConsignmentNumber")
+						.equalsIgnoreCase(p.getOrDefault("ConsignmentNumber", "")))
+					return new JSONArray().put(new JSONObject(c.toString()).put("Status", 0)).toString();
 			return error("Invalid Consignment Number.");
 		case "GetBookingByDate":
 			return byDate(p, "bookings", "BookingDate", "BookingInformation");
@@ -145,22 +150,23 @@ public class ServiceWsServer {
 			return byDate(p, "payments", "BillDate", "PaymentInformation");
 		case "GetCenterList": {
 			String q = p.getOrDefault("SearchText", "").toLowerCase();
-			List<Object> found = new ArrayList<Object>();
-			for (Map<String, Object> c : list("centres"))
-				if (((String) c.get("CenterName")).toLowerCase().contains(q) || ((String) c.get("City")).toLowerCase().contains(q)) {
-					Map<String, Object> r = new LinkedHashMap<String, Object>();
+			int offset = Math.max(0, number(p.get("Offset"), 0)), limit = number(p.get("Limit"), 10), found = 0;
+			// A search without match, or a page past the end, is Status 0 with an empty list.
+			JSONArray page = new JSONArray();
+			for (JSONObject c : list("centres"))
+				if ((c.getString("CenterName").toLowerCase().contains(q) || c.getString("City").toLowerCase().contains(q))
+						&& found++ >= offset && page.length() < limit) {
+					JSONObject r = new JSONObject();
 					for (String k : new String[] { "CenterID", "CenterName", "TypeName", "City", "StateName", "Phone", "CoverPhoto" })
 						r.put(k.equals("City") ? "CityName" : k, c.get(k));
-					found.add(r);
+					page.put(r);
 				}
-			int offset = Math.max(0, number(p.get("Offset"), 0)), limit = number(p.get("Limit"), 10);
-			// A search without match, or a page past the end, is Status 0 with an empty list.
-			return ok("CenterList", found.subList(Math.min(offset, found.size()), Math.min(found.size(), offset + Math.max(0, limit))));
+			return ok("CenterList", page);
 		}
 		case "GetCenterInfo":
-			for (Map<String, Object> c : list("centres"))
+			for (JSONObject c : list("centres"))
 				if (String.valueOf(c.get("CenterID")).equals(p.get("centerID")))
-					return ok("CenterInformation", List.of(c));
+					return ok("CenterInformation", new JSONArray().put(c));
 			return error("Center Not Found.");
 		default:
 			return null;
@@ -168,36 +174,34 @@ public class ServiceWsServer {
 	}
 
 	/** Rows of the account whose date (dd-MM-yyyy) lies in FromDate..ToDate (yyyyMMdd, inclusive). */
-	private String byDate(Map<String, String> p, String table, String dateKey, String key) {
+	private String byDate(Map<String, String> p, String table, String dateKey, String key) throws JSONException {
 		String from = p.getOrDefault("FromDate", ""), to = p.getOrDefault("ToDate", "");
 		if (!from.matches("\\d{8}") || !to.matches("\\d{8}"))
 			return error("Invalid Date.");
-		List<Object> rows = new ArrayList<Object>();
-		for (Map<String, Object> r : list(table)) {
-			String[] d = ((String) r.get(dateKey)).split("-");
+		JSONArray rows = new JSONArray();
+		for (JSONObject r : list(table)) {
+			String[] d = r.getString(dateKey).split("-");
 			String ymd = d[2] + d[1] + d[0];
-			if (r.get("AccountID").equals(p.get("AccountID")) && ymd.compareTo(from) >= 0 && ymd.compareTo(to) <= 0)
-				rows.add(r);
+			if (r.getString("AccountID").equals(p.get("AccountID")) && ymd.compareTo(from) >= 0 && ymd.compareTo(to) <= 0)
+				rows.put(r);
 		}
-		return rows.isEmpty() ? error("No Record Found.") : ok(key, rows);
+		return rows.length() == 0 ? error("No Record Found.") : ok(key, rows);
 	}
 
-	private List<Map<String, Object>> list(String name) {
-		return (List<Map<String, Object>>) data.get(name);
+	private List<JSONObject> list(String name) throws JSONException {
+		JSONArray rows = data.getJSONArray(name);
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (int i = 0; i < rows.length(); i++)
+			list.add(rows.getJSONObject(i));
+		return list;
 	}
 
-	private static String ok(String key, List<?> rows) {
-		Map<String, Object> r = new LinkedHashMap<String, Object>();
-		r.put("Status", 0);
-		r.put(key, rows);
-		return Json.write(List.of(r));
+	private static String ok(String key, JSONArray rows) throws JSONException {
+		return new JSONArray().put(new JSONObject().put("Status", 0).put(key, rows)).toString();
 	}
 
-	private static String error(String message) {
-		Map<String, Object> r = new LinkedHashMap<String, Object>();
-		r.put("Status", 1);
-		r.put("ErrorMessage", message);
-		return Json.write(List.of(r));
+	private static String error(String message) throws JSONException {
+		return new JSONArray().put(new JSONObject().put("Status", 1).put("ErrorMessage", message)).toString();
 	}
 
 	private static int number(String s, int dflt) {
@@ -259,131 +263,5 @@ public class ServiceWsServer {
 
 	private static String esc(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-	}
-
-	/** A tiny JSON reader (objects, arrays, strings, numbers, true/false/null) and writer. */
-	static class Json {
-		private final String s;
-		private int i;
-
-		Json(String s) {
-			this.s = s;
-		}
-
-		Object value() {
-			char c = skip();
-			if (c == '{') {
-				Map<String, Object> m = new LinkedHashMap<String, Object>();
-				i++;
-				if (skip() == '}') {
-					i++;
-					return m;
-				}
-				do {
-					skip();
-					String k = (String) value();
-					expect(':');
-					m.put(k, value());
-				} while (next(','));
-				expect('}');
-				return m;
-			}
-			if (c == '[') {
-				List<Object> l = new ArrayList<Object>();
-				i++;
-				if (skip() == ']') {
-					i++;
-					return l;
-				}
-				do
-					l.add(value());
-				while (next(','));
-				expect(']');
-				return l;
-			}
-			if (c == '"') {
-				StringBuilder b = new StringBuilder();
-				for (i++; s.charAt(i) != '"'; i++) {
-					char ch = s.charAt(i);
-					if (ch == '\\') {
-						ch = s.charAt(++i);
-						if (ch == 'u') {
-							ch = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16);
-							i += 4;
-						} else if ("nrtbf".indexOf(ch) >= 0)
-							ch = "\n\r\t\b\f".charAt("nrtbf".indexOf(ch));
-					}
-					b.append(ch);
-				}
-				i++;
-				return b.toString();
-			}
-			int start = i;
-			while (i < s.length() && ",]} \t\r\n".indexOf(s.charAt(i)) < 0)
-				i++;
-			String t = s.substring(start, i);
-			if (t.equals("true") || t.equals("false"))
-				return Boolean.valueOf(t);
-			if (t.equals("null"))
-				return null;
-			return t.matches("-?\\d+") ? (Object) Long.valueOf(t) : (Object) Double.valueOf(t);
-		}
-
-		private char skip() {
-			while (Character.isWhitespace(s.charAt(i)))
-				i++;
-			return s.charAt(i);
-		}
-
-		private boolean next(char c) {
-			if (skip() != c)
-				return false;
-			i++;
-			return true;
-		}
-
-		private void expect(char c) {
-			if (!next(c))
-				throw new IllegalArgumentException("JSON: '" + c + "' expected at " + i);
-		}
-
-		static String write(Object o) {
-			StringBuilder b = new StringBuilder();
-			write(o, b);
-			return b.toString();
-		}
-
-		private static void write(Object o, StringBuilder b) {
-			if (o instanceof Map) {
-				String sep = "{";
-				for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
-					b.append(sep);
-					write(e.getKey(), b);
-					b.append(':');
-					write(e.getValue(), b);
-					sep = ",";
-				}
-				b.append(sep.equals("{") ? "{}" : "}");
-			} else if (o instanceof List) {
-				String sep = "[";
-				for (Object v : (List<?>) o) {
-					b.append(sep);
-					write(v, b);
-					sep = ",";
-				}
-				b.append(sep.equals("[") ? "[]" : "]");
-			} else if (o instanceof String) {
-				b.append('"');
-				for (char c : ((String) o).toCharArray())
-					if (c == '"' || c == '\\')
-						b.append('\\').append(c);
-					else if (c < 0x20)
-						b.append(String.format("\\u%04x", (int) c));
-					else
-						b.append(c);
-				b.append('"');
-			} else
-				b.append(o);
-		}
 	}
 }
