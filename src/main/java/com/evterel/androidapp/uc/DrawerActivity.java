@@ -24,6 +24,7 @@ public abstract class DrawerActivity extends SherlockFragmentActivity {
 	public DrawerToggle mDrawerToggle;
 	private DrawerLayout mDrawerLayout;
 	private ListView mDrawerList;
+	private String[] mItems;
 
 	/**
 	 * The drawer toggle, also taking the Sherlock menu items that the fragments hand on.
@@ -62,8 +63,8 @@ public abstract class DrawerActivity extends SherlockFragmentActivity {
 		setContentView(R.layout.activity_drawer);
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) findViewById(R.id.left_drawer);
-		mDrawerList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
-				getResources().getStringArray(getItemsRes())));
+		mItems = getResources().getStringArray(getItemsRes());
+		mDrawerList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mItems));
 		mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -106,7 +107,7 @@ public abstract class DrawerActivity extends SherlockFragmentActivity {
 		fragment.setArguments(args);
 		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
 		mDrawerList.setItemChecked(position, true);
-		setTitle(getResources().getStringArray(getItemsRes())[position]);
+		setTitle(mItems[position]);
 		mDrawerLayout.closeDrawer(mDrawerList);
 	}
 }
