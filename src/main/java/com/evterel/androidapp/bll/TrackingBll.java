@@ -99,6 +99,10 @@ public class TrackingBll {
 		} catch (Exception ex) {
 			Log.error(getClass() + " :: Update() ", ex);
 			ex.printStackTrace();
+		} finally {
+			if (objDBHelper != null) {
+				objDBHelper.close();
+			}
 		}
 	}
 

@@ -133,9 +133,12 @@ public class NetworkListFragment extends SherlockFragment implements
 		if (Utils.isOnline(_mactivity)) {
 			new GetCenterList(_mactivity, offset, this, searchText).execute();
 
-		} else
+		} else {
+			// No request is sent, so scrolling may ask for the page again.
+			isCallApi = false;
 			AlertDailogView.showAlert(_mactivity,
 					"Please Check Your Network Connection", "").show();
+		}
 	}
 
 	/** To generate the UI. **/
@@ -320,8 +323,9 @@ public class NetworkListFragment extends SherlockFragment implements
 	@Override
 	public void onResponce(String tag, Const.API_RESULT result, Object obj) {
 
-		// Runs for every reply, failed ones included: the list takes focus and the keyboard is
-		// hidden.
+		// Runs for every reply, failed ones included: the list takes focus, the keyboard is
+		// hidden and scroll loading may ask again.
+		isCallApi = false;
 		listNetwork.setFocusable(true);
 
 		if (searchView != null)
@@ -347,9 +351,6 @@ public class NetworkListFragment extends SherlockFragment implements
 				loadingMore = false;
 			}
 			GenerateUI();
-			// isCallApi is cleared only on a successful GetCenterList reply. After any other
-			// result, scroll loading stays blocked.
-			isCallApi = false;
 
 		}
 	}

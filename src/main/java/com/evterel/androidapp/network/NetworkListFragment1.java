@@ -101,7 +101,7 @@ public class NetworkListFragment1 extends SherlockFragment implements ResponseLi
 			    		// It is time to add new data. We call the listener
 			    		isTouch = false;
 			    		// Set before calling so repeated onScroll events don't send duplicate
-			    		// requests. It is cleared only by a successful GetCenterList response.
+			    		// requests. It is cleared by any GetCenterList reply, or when offline.
 			    		isCallApi = true;
 			    		callAPI();
 			    	}
@@ -132,6 +132,7 @@ public class NetworkListFragment1 extends SherlockFragment implements ResponseLi
 		if(Utils.isOnline(_mactivity)){
 			new GetCenterList(_mactivity, offset, this , searchText).execute();
 		}else{
+			isCallApi = false;
 			AlertDailogView.showAlert(_mactivity, "Please Check Your Network Connection", "").show();
 		}
 
@@ -222,6 +223,7 @@ public class NetworkListFragment1 extends SherlockFragment implements ResponseLi
 	@Override
 	public void onResponce(String tag, Const.API_RESULT result, Object objResponce) {
 
+		isCallApi = false;
 		if (tag == "GetCenterList" && result == Const.API_RESULT.SUCCESS) {
 			// Advances by Const.LIMIT per successful page, whatever the page size, so after n
 			// pages offset is n × Const.LIMIT.
@@ -246,7 +248,6 @@ public class NetworkListFragment1 extends SherlockFragment implements ResponseLi
 				adapter.setItemList(tempList,searchText.length() == 0 ? false : true);
 				adapter.notifyDataSetChanged();
 			}
-			isCallApi = false;
 
 		}
 	}

@@ -140,9 +140,9 @@ public class AddTracingNumberFragment extends SherlockFragment implements View.O
 							public boolean onLongClick(View v) {
 								lastView = v;
 								AlertDailogView.showAlert(_mactivity, "Are you sure, do you want to delete this consignment number?",_mactivity.getResources().getString(R.string.Yes), true,_mactivity.getResources().getString(R.string.No), false, _mListner,1,false).show();
-								// Returning false leaves the long press unconsumed, so releasing
-								// the finger also delivers the row's click.
-								return false;
+								// Consumed, so releasing the finger does not also deliver the
+								// row's click.
+								return true;
 							}
 						});
 

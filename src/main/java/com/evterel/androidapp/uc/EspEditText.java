@@ -10,7 +10,8 @@ public class EspEditText extends EditText{
 	
 	/**
 	 * The tag must hold a decimal integer, the font index passed to Utils.getFont. A missing or
-	 * non-numeric tag makes construction throw.
+	 * non-numeric tag makes construction throw. Made in code, the view has no tag yet and takes
+	 * font 100, as the layouts' edit texts do.
 	 */
 	public EspEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -24,6 +25,6 @@ public class EspEditText extends EditText{
 
 	public EspEditText(Context context) {
 		super(context);
-		setTypeface(Utils.getFont(context, Integer.parseInt(getTag().toString())));
+		setTypeface(Utils.getFont(context, 100));
 	}
 }

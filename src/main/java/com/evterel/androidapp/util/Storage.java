@@ -102,7 +102,7 @@ public class Storage {
 				zout.putNextEntry(new ZipEntry(Const.DIR_LOG + "/"
 						+ strfilename[ele]));
 				int ch;
-				while ((ch = fin.read()) > 0) {
+				while ((ch = fin.read()) != -1) {
 					zout.write(ch);
 				}
 				zout.closeEntry();

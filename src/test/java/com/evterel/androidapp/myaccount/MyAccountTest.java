@@ -79,6 +79,7 @@ public class MyAccountTest {
 		assertEquals("A100", Pref.getValue(launcher, Const.PREF_ACCOUNT_ID, ""));
 		assertEquals("Demo Traders", Pref.getValue(launcher, Const.PREF_DISPLAY_NAME, ""));
 		assertEquals("accounts@demotraders.example", Pref.getValue(launcher, Const.PREF_EMAIL, ""));
+		assertFalse(Pref.getValue(launcher, Const.PREF_PASSWORD, "").contains("demo123"));
 	}
 
 	@Test

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -21,11 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 
-	/** Job 6: first page, next page on scrolling to the bottom, search (none, some) and collapse, a row opens its detail. */
+	/** Job 6: first page, next page on scrolling to the bottom (again after an offline try), search (none, some) and collapse, a row opens its detail. */
 	@Test
 	public void listPagesSearchesAndOpensACentre() {
 		AppTestSupport.startServer();
@@ -36,7 +43,13 @@ public class NetworkTest {
 		AppTestSupport.waitUntil(() -> list.getChildCount() == 10);
 		assertRow(list.getChildAt(0), "Surat Main", "0261-2400200", "Surat, Gujarat");
 
+		// Offline, the bottom only alerts; reached again once online, it loads the next page.
+		NetworkInfo online = setNetwork(activity, null);
 		ScrollView scroll = (ScrollView) list.getParent().getParent();
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		assertEquals("Please Check Your Network Connection", alertMessage());
+		setNetwork(activity, online);
+		scroll.scrollTo(0, 0);
 		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
 		AppTestSupport.waitUntil(() -> list.getChildCount() == 17);
 		assertRow(list.getChildAt(16), "Vapi GIDC", "0260-2400100", "Vapi, Gujarat");
@@ -56,6 +69,47 @@ public class NetworkTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NetworkDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("103", next.getStringExtra("CENTER_ID"));
+	}
+
+	/** The list view variant also pages on after an offline try. */
+	@Test
+	public void theListViewVariantPagesAgainAfterAnOfflinePage() {
+		AppTestSupport.startServer();
+		AddTrackingNumberActivity activity = Robolectric.buildActivity(AddTrackingNumberActivity.class).setup().get();
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new NetworkListFragment1()).commit();
+		AppTestSupport.waitUntil(() -> activity.findViewById(R.id.listFragment) != null);
+		final ListView list = (ListView) activity.findViewById(R.id.listFragment);
+		AppTestSupport.waitUntil(() -> rows(list) == 10);
+		NetworkInfo online = setNetwork(activity, null);
+		touchAndScroll(list);
+		assertEquals("Please Check Your Network Connection", alertMessage());
+		setNetwork(activity, online);
+		touchAndScroll(list);
+		AppTestSupport.waitUntil(() -> rows(list) == 17);
+	}
+
+	/** Sets the active network (null: none) and returns the one before. */
+	private static NetworkInfo setNetwork(Activity activity, NetworkInfo info) {
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo before = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(info);
+		return before;
+	}
+
+	private static String alertMessage() {
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+	}
+
+	/** A touch, then a layout pass, which reports a scroll to the list's listener. */
+	private static void touchAndScroll(ListView list) {
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		list.requestLayout();
+		AppTestSupport.idle();
 	}
 
 	/** Job 7: fields, satellite bullets, call and e-mail, Map with its marker and type toggle. */

@@ -1,6 +1,7 @@
 package com.evterel.androidapp.tracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,14 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,9 +32,12 @@ import com.evterel.androidapp.AppTestSupport;
 import com.evterel.androidapp.R;
 import com.evterel.androidapp.backend.ZoomView;
 import com.evterel.androidapp.bean.TrackingBean;
+import com.evterel.androidapp.uc.EspEditText;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,6 +110,27 @@ public class TrackingTest {
 		answerDelete(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, ((LinearLayout) activity.findViewById(R.id.listAccountNumber)).getChildCount());
 		assertEquals(0, savedRows().getChildCount());
+	}
+
+	@Test
+	public void aLongPressOnASavedRowAsksToDeleteAndTracksNothing() {
+		add("NC1002");
+		nextStarted();
+		View row = savedRows().getChildAt(0);
+		long now = SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		row.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		AppTestSupport.idle();
+		assertEquals("Are you sure, do you want to delete this consignment number?", alertMessage());
+		// No lookup began: its progress dialog would be the latest one.
+		assertTrue(AppTestSupport.latestDialog() instanceof AlertDialog);
+	}
+
+	/** Made in code, an EspEditText has no tag to name its font. */
+	@Test
+	public void anEspEditTextMadeInCodeTakesTheRegularFont() {
+		assertNotNull(new EspEditText(activity).getTypeface());
 	}
 
 	@Test

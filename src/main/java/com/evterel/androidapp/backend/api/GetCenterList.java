@@ -71,7 +71,7 @@ public class GetCenterList extends AsyncTask<Void, Void, String>
 		try{
 			JSONArray centerListArray;
 			JSONObject centerDataObj;
-			// For a null or empty reply, the listener is never called.
+			// A null or empty reply reports FAIL.
 			if (result != null && !result.equals(""))
 			{
 				JSONArray responseArray = new JSONArray(result);
@@ -80,7 +80,7 @@ public class GetCenterList extends AsyncTask<Void, Void, String>
 				{
 					if (responseObj.getInt("Status") == 0)
 					{
-						// Status 0 without CenterList also leaves the listener uncalled.
+						// Status 0 without CenterList reports an empty page.
 						if (responseObj.has("CenterList"))
 						{
 							centerListArray = responseObj.getJSONArray("CenterList");
@@ -104,11 +104,12 @@ public class GetCenterList extends AsyncTask<Void, Void, String>
 							}
 							_responseListner.onResponce("GetCenterList", Const.API_RESULT.SUCCESS, objArray);
 						}
+						else
+							_responseListner.onResponce("GetCenterList", Const.API_RESULT.SUCCESS, new ArrayList<NetworkBean>());
 					}
 					else
 					{
-						// If ErrorMessage is missing, getString throws before the listener is
-						// told.
+						// If ErrorMessage is missing, getString throws and the catch reports FAIL.
 						AlertDailogView.showAlert(_mactivity, responseObj.getString("ErrorMessage"), _mactivity.getResources().getString(R.string.Alert)).show();
 						_responseListner.onResponce("GetCenterList", Const.API_RESULT.FAIL, null);
 					}
@@ -119,10 +120,12 @@ public class GetCenterList extends AsyncTask<Void, Void, String>
 					_responseListner.onResponce("GetCenterList", Const.API_RESULT.FAIL, null);
 				}
 			}
+			else
+				_responseListner.onResponce("GetCenterList", Const.API_RESULT.FAIL, null);
 		}catch (Exception e){
-			// Exceptions here are only printed, including parse failures on WebInterface's
-			// plain-text messages. The listener gets no callback, so callers must not wait on one.
+			// Any parse failure, including WebInterface's plain-text messages, reports FAIL.
 			e.printStackTrace();
+			_responseListner.onResponce("GetCenterList", Const.API_RESULT.FAIL, null);
 		}
 	}
 

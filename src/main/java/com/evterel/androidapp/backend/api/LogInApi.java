@@ -11,6 +11,9 @@ import com.evterel.androidapp.uc.CustomDialog;
 import com.evterel.androidapp.util.Const;
 import com.evterel.androidapp.util.Pref;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -71,7 +74,8 @@ public class LogInApi extends AsyncTask<Void, Void, String> {
 					Pref.setValue(_mactivity, Const.PREF_USER_NAME,clientInfo.getString("UserName"));
 					Pref.setValue(_mactivity, Const.PREF_DISPLAY_NAME,clientInfo.getString("DisplayName"));
 					Pref.setValue(_mactivity, Const.PREF_ACCOUNT_ID,clientInfo.getString("AccountID"));
-					Pref.setValue(_mactivity, Const.PREF_PASSWORD,clientInfo.getString("Pwd"));
+					// Only a SHA-256 digest of the password is kept, never the password itself.
+					Pref.setValue(_mactivity, Const.PREF_PASSWORD,String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(clientInfo.getString("Pwd").getBytes("UTF-8")))));
 					Pref.setValue(_mactivity, Const.PREF_ADDRESS,clientInfo.getString("Addr"));
 					Pref.setValue(_mactivity, Const.PREF_PHONE,clientInfo.getString("Phone"));
 					Pref.setValue(_mactivity, Const.PREF_MOBILE,clientInfo.getString("Mobile"));
