@@ -4,7 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,6 +17,7 @@ import com.evterel.androidapp.util.Const;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import servicews.ServiceWsServer;
@@ -62,6 +67,20 @@ public class AppTestSupport {
 
 	public static Dialog latestDialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The message of the latest alert, or null when none was made. */
+	public static String alertMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	/** Sets the active network (null: none) and returns the one before. */
+	public static NetworkInfo setNetwork(Activity activity, NetworkInfo info) {
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo before = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(info);
+		return before;
 	}
 
 	/** Clicks the action item whose content description or text is name (ABS puts them in the decor view). */

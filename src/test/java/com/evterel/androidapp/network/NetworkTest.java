@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
@@ -44,11 +41,11 @@ public class NetworkTest {
 		assertRow(list.getChildAt(0), "Surat Main", "0261-2400200", "Surat, Gujarat");
 
 		// Offline, the bottom only alerts; reached again once online, it loads the next page.
-		NetworkInfo online = setNetwork(activity, null);
+		NetworkInfo online = AppTestSupport.setNetwork(activity, null);
 		ScrollView scroll = (ScrollView) list.getParent().getParent();
 		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-		assertEquals("Please Check Your Network Connection", alertMessage());
-		setNetwork(activity, online);
+		assertEquals("Please Check Your Network Connection", AppTestSupport.alertMessage());
+		AppTestSupport.setNetwork(activity, online);
 		scroll.scrollTo(0, 0);
 		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
 		AppTestSupport.waitUntil(() -> list.getChildCount() == 17);
@@ -80,24 +77,12 @@ public class NetworkTest {
 		AppTestSupport.waitUntil(() -> activity.findViewById(R.id.listFragment) != null);
 		final ListView list = (ListView) activity.findViewById(R.id.listFragment);
 		AppTestSupport.waitUntil(() -> rows(list) == 10);
-		NetworkInfo online = setNetwork(activity, null);
+		NetworkInfo online = AppTestSupport.setNetwork(activity, null);
 		touchAndScroll(list);
-		assertEquals("Please Check Your Network Connection", alertMessage());
-		setNetwork(activity, online);
+		assertEquals("Please Check Your Network Connection", AppTestSupport.alertMessage());
+		AppTestSupport.setNetwork(activity, online);
 		touchAndScroll(list);
 		AppTestSupport.waitUntil(() -> rows(list) == 17);
-	}
-
-	/** Sets the active network (null: none) and returns the one before. */
-	private static NetworkInfo setNetwork(Activity activity, NetworkInfo info) {
-		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo before = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(info);
-		return before;
-	}
-
-	private static String alertMessage() {
-		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	private static int rows(ListView list) {

@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -83,16 +81,16 @@ public class TrackingTest {
 	@Test
 	public void anEmptyOrUnknownNumberShowsAnAlertAndSavesNothing() {
 		add("  ");
-		assertEquals("Please enter valid Document Number", alertMessage());
+		assertEquals("Please enter valid Document Number", AppTestSupport.alertMessage());
 		add("XX999");
-		AppTestSupport.waitUntil(() -> "Invalid Consignment Number.".equals(alertMessage()));
+		AppTestSupport.waitUntil(() -> "Invalid Consignment Number.".equals(AppTestSupport.alertMessage()));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(0, savedRows().getChildCount());
 
 		// Without a network no request is made.
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		AppTestSupport.setNetwork(activity, null);
 		add("NC1001");
-		assertEquals("Please Check Your Network Connection", alertMessage());
+		assertEquals("Please Check Your Network Connection", AppTestSupport.alertMessage());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(0, savedRows().getChildCount());
 	}
@@ -122,7 +120,7 @@ public class TrackingTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
 		row.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
 		AppTestSupport.idle();
-		assertEquals("Are you sure, do you want to delete this consignment number?", alertMessage());
+		assertEquals("Are you sure, do you want to delete this consignment number?", AppTestSupport.alertMessage());
 		// No lookup began: its progress dialog would be the latest one.
 		assertTrue(AppTestSupport.latestDialog() instanceof AlertDialog);
 	}
@@ -199,7 +197,7 @@ public class TrackingTest {
 	private void answerDelete(int button) {
 		savedRows().getChildAt(0).findViewById(R.id.imgDelete).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Are you sure, do you want to delete this consignment number?", alertMessage());
+		assertEquals("Are you sure, do you want to delete this consignment number?", AppTestSupport.alertMessage());
 		ask.getButton(button).performClick();
 		AppTestSupport.idle();
 	}
@@ -228,11 +226,6 @@ public class TrackingTest {
 		Intent call = shadow.getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		return call.getDataString();
-	}
-
-	private static String alertMessage() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
 
 	private static View root(Activity activity) {
