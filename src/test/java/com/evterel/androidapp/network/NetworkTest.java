@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 
-	/** Job 6: first page, next page on scrolling to the bottom (again after an offline try), search (none, some) and collapse, a row opens its detail. */
+	/** First page, next page on scrolling to the bottom (again after an offline try), search (none, some) and collapse, a row opens its detail. */
 	@Test
 	public void listPagesSearchesAndOpensACentre() {
 		AppTestSupport.startServer();
@@ -97,7 +97,7 @@ public class NetworkTest {
 		AppTestSupport.idle();
 	}
 
-	/** Job 7: fields, satellite bullets, call and e-mail, Map with its marker and type toggle. */
+	/** Fields, satellite bullets, call and e-mail, Map with its marker and type toggle. */
 	@Test
 	public void detailCallsMailsAndShowsTheMap() {
 		NetworkDetailActivity detail = detail("101");
