@@ -1,5 +1,6 @@
 package com.evterel.androidapp.backend;
 
+import com.evterel.androidapp.util.Const;
 import com.evterel.androidapp.util.Log;
 
 import java.io.IOException;
@@ -32,7 +33,7 @@ public class WebInterface{
 		soapEnvelope.setOutputSoapObject(request);
 
 		// The timeout is in milliseconds: 120000 ms is 2 minutes.
-		HttpTransportSE aht = new HttpTransportSE(SERVER_URL,120000);
+		HttpTransportSE aht = new HttpTransportSE(SERVER_URL,Const.HTTP_TIMEOUT);
 		// requestDump and responseDump are filled only when debug is on. With Log.DO_SOP false,
 		// the dumps logged below print as "null".
 		aht.debug = Log.DO_SOP;

@@ -1,6 +1,7 @@
 package com.evterel.androidapp.uc;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -20,7 +21,7 @@ public class EspEditText extends EditText{
 
 	public EspEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setTypeface(Utils.getFont(context, Integer.parseInt(getTag().toString())), 0);
+		setTypeface(Utils.getFont(context, Integer.parseInt(getTag().toString())), Typeface.NORMAL);
 	}
 
 	public EspEditText(Context context) {

@@ -1,6 +1,7 @@
 package com.evterel.androidapp.uc;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -18,6 +19,6 @@ public class EspTextView extends TextView {
 
 	public EspTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setTypeface(Utils.getFont(context, Integer.parseInt(getTag().toString())), 0);
+		setTypeface(Utils.getFont(context, Integer.parseInt(getTag().toString())), Typeface.NORMAL);
 	}
 }
