@@ -43,7 +43,7 @@ public class NetworkDetailActivity extends SherlockActivity implements
 	private FadingActionBarHelper helper;
 	File blurredImage;
 	private BlureDownloader blureimageDownloader = null;
-	private ImageDownloader imageDownloder;
+	private ImageDownloader imageDownloader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -209,11 +209,11 @@ public class NetworkDetailActivity extends SherlockActivity implements
 		// header. With no photo, the default drawables set in onCreate stay.
 		if (objBean.coverPhoto != null) {
 
-			imageDownloder = new ImageDownloader();
+			imageDownloader = new ImageDownloader();
 			blureimageDownloader = new BlureDownloader();
 			
-			imageDownloder.isRoundedImage(true);
-			imageDownloder.download(objBean.coverPhoto, image_Subheader);
+			imageDownloader.isRoundedImage(true);
+			imageDownloader.download(objBean.coverPhoto, image_Subheader);
 			blureimageDownloader.download(objBean.coverPhoto, headerBlure,this);
 		}
 	}

@@ -365,7 +365,7 @@ public class NetworkListFragment extends SherlockFragment implements
 	/** Refresh again When searchView closed without any Search */
 
 	@Override
-	public boolean onMenuItemActionCollapse(MenuItem mienuItem) {
+	public boolean onMenuItemActionCollapse(MenuItem menuItem) {
 		// Collapsing always reloads the unfiltered list from offset 0, whether or not a search was
 		// made.
 		isFirstTime = false;

@@ -130,8 +130,8 @@ public class PhotoPreview extends Activity implements ImageDownloader.ImageRespo
     }
 
 	@Override
-	public void onImageDownloadSucess(boolean isreay, ImageView img, Bitmap bmp) {
-		// Only closes the progress dialog; isreay, img and bmp are not used here.
+	public void onImageDownloadSucess(boolean isReady, ImageView img, Bitmap bmp) {
+		// Only closes the progress dialog; isReady, img and bmp are not used here.
 		if(_custom_dialog != null && _custom_dialog.isShowing())
     		_custom_dialog.dismiss();
 	}

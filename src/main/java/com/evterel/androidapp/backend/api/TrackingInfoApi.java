@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class TrackingInfoApi extends AsyncTask<Void, Void, String> {
 	
-	private String consignmetnNo;
+	private String consignmentNo;
 	private String date;
 	private TrackingEngine _trackingEngine;
 	private Activity _mactivity;
@@ -35,7 +35,7 @@ public class TrackingInfoApi extends AsyncTask<Void, Void, String> {
 
 	public TrackingInfoApi(String _consignmentNo, String _date, Activity mActivity,
 			ResponseListener responseListner) {
-		this.consignmetnNo = _consignmentNo;
+		this.consignmentNo = _consignmentNo;
 		this.date = _date;
 		this._mactivity = mActivity;
 		this._responseListner = responseListner;
@@ -62,7 +62,7 @@ public class TrackingInfoApi extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... params) {
 		// Runs on a worker thread, so no views may be touched here.
-		return _trackingEngine.parseTrackingInfo(consignmetnNo, date);
+		return _trackingEngine.parseTrackingInfo(consignmentNo, date);
 	}
 
 	@Override
