@@ -75,8 +75,7 @@ public class NetworkListAdapter extends BaseAdapter implements View.OnClickListe
 		((TextView) convertView.findViewById(R.id.txtPhone)).setText(String
 				.valueOf(objBean.phone));
 		((TextView) convertView.findViewById(R.id.txtDetail))
-				.setText(new StringBuilder(String.valueOf(objBean.cityName))
-						.append(", ").append(objBean.stateName).toString());
+				.setText(objBean.cityName + ", " + objBean.stateName);
 		imageDownloader.download(objBean.coverPhoto, imgPic);
 
 		rlMain.setTag(position);

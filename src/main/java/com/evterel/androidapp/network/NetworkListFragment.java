@@ -169,16 +169,9 @@ public class NetworkListFragment extends SherlockFragment implements
 
 					imgPic.setImageBitmap(BitmapFactory.decodeResource(
 							getResources(), R.drawable.temp));
-					txtPhone
-							.setText(new StringBuilder(String
-									.valueOf(objBean.phone)).toString());
-					txtName.setText(new StringBuilder(
-							String.valueOf(objBean.centerName)).toString());
-					txtDetail
-							.setText(new StringBuilder(
-									String.valueOf(objBean.cityName))
-									.append(", ").append(objBean.stateName)
-									.toString());
+					txtPhone.setText(String.valueOf(objBean.phone));
+					txtName.setText(String.valueOf(objBean.centerName));
+					txtDetail.setText(objBean.cityName + ", " + objBean.stateName);
 
 					imageDownloader.download(objBean.coverPhoto, imgPic);
 
@@ -212,18 +205,16 @@ public class NetworkListFragment extends SherlockFragment implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean success = false;
 		try {
-			final MenuItem e = item;
 			// The host is either AddTrackingNumberActivity or MyAccountMainActivity. A failed cast
 			// to the first falls back to the second, so either one's drawer toggle handles the
 			// item.
 			success = ((AddTrackingNumberActivity) getActivity()).mDrawerToggle
-					.onOptionsItemSelected(e)
-					|| super.onOptionsItemSelected(e);
+					.onOptionsItemSelected(item)
+					|| super.onOptionsItemSelected(item);
 		} catch (ClassCastException e) {
-			final MenuItem x = item;
 			success = ((MyAccountMainActivity) getActivity()).mDrawerToggle
-					.onOptionsItemSelected(x)
-					|| super.onOptionsItemSelected(x);
+					.onOptionsItemSelected(item)
+					|| super.onOptionsItemSelected(item);
 		}
 
 		return success;
@@ -339,8 +330,7 @@ public class NetworkListFragment extends SherlockFragment implements
 			// Searches and collapses reset it to 0.
 			offset = offset + Const.LIMIT;
 
-			ArrayList<NetworkBean> tempList = new ArrayList<NetworkBean>();
-			tempList = (ArrayList<NetworkBean>) obj;
+			ArrayList<NetworkBean> tempList = (ArrayList<NetworkBean>) obj;
 
 			// An empty page sets loadingMore false, which stops scroll-triggered loading until a
 			// later reply returns rows.
@@ -390,8 +380,7 @@ public class NetworkListFragment extends SherlockFragment implements
 	@Override
 	public void onMyScrollChanged(ScrollView mScrollView, int left, int top,
 			int oldLeft, int oldTop) {
-		View view = ((ScrollView) mScrollView)
-				.getChildAt(mScrollView.getChildCount() - 1);
+		View view = mScrollView.getChildAt(mScrollView.getChildCount() - 1);
 
 		// diff is 0 only when the last child's bottom meets the visible bottom, i.e. the view is
 		// scrolled exactly to the end.

@@ -228,8 +228,7 @@ public class NetworkListFragment1 extends SherlockFragment implements ResponseLi
 			// Advances by Const.LIMIT per successful page, whatever the page size, so after n
 			// pages offset is n × Const.LIMIT.
 			offset = offset + Const.LIMIT;
-			ArrayList<NetworkBean> tempList = new ArrayList<NetworkBean>();
-			tempList = (ArrayList<NetworkBean>) objResponce;
+			ArrayList<NetworkBean> tempList = (ArrayList<NetworkBean>) objResponce;
 			// A null or empty page stops scroll-triggered loading. Search changes and collapse
 			// call callAPI directly, so they still load.
 			if(tempList != null && tempList.size() > 0)
@@ -242,10 +241,10 @@ public class NetworkListFragment1 extends SherlockFragment implements ResponseLi
 			if(adapter == null){
 
 				adapter = new NetworkListAdapter(getActivity());
-				adapter.setItemList(tempList,searchText.length() == 0 ? false : true);
+				adapter.setItemList(tempList,searchText.length() != 0);
 				listView.setAdapter(adapter);
 			}else{
-				adapter.setItemList(tempList,searchText.length() == 0 ? false : true);
+				adapter.setItemList(tempList,searchText.length() != 0);
 				adapter.notifyDataSetChanged();
 			}
 
@@ -256,7 +255,7 @@ public class NetworkListFragment1 extends SherlockFragment implements ResponseLi
 	public void onScrollChanged(ScrollView who, int l, int t, int oldl,int oldt) {
 		 // The last child is taken as the scrolled content. diff is 0 only at the exact bottom.
 		 // Example: bottom 1500, height 800, scrollY 700 gives 0.
-		 View view = (View) who.getChildAt(who.getChildCount() - 1);
+		 View view = who.getChildAt(who.getChildCount() - 1);
 	        int diff = (view.getBottom() - (who.getHeight() + who.getScrollY()));
 
 	        if (diff == 0 && loadingMore && (!isCallApi)) {
