@@ -133,7 +133,7 @@ public class TrackingBll {
 						objBean.id = objCursor.getInt(0);
 						objBean.number = objCursor.getString(1);
 						// Any stored value other than 1 reads as not favourite.
-						objBean.isFavourit = objCursor.getInt(2)==1?true:false;
+						objBean.isFavourit = objCursor.getInt(2) == 1;
 						objArray.add(objBean);
 					}
 				}

@@ -135,8 +135,7 @@ public class InvoiceFragment extends SherlockFragment implements
 		// The invoice icon is set only when the fragment has arguments.
 		if (mArguments != null) {
 			ImageView imgLogo = (ImageView) contentView.findViewById(R.id.image_header);
-			int drawResourceId = R.drawable.invoice;
-			imgLogo.setImageResource(drawResourceId);
+			imgLogo.setImageResource(R.drawable.invoice);
 		}
 		return contentView;
 	}

@@ -130,8 +130,7 @@ public class PaymentFragment extends SherlockFragment implements
 		// The payment icon is set only when arguments were supplied.
 		if (mArguments != null) {
 			ImageView imgLogo = (ImageView) contentView.findViewById(R.id.image_header);
-			int drawResourceId = R.drawable.payment;
-			imgLogo.setImageResource(drawResourceId);
+			imgLogo.setImageResource(R.drawable.payment);
 		}
 		return contentView;
 	}

@@ -95,7 +95,6 @@ public class AddTracingNumberFragment extends SherlockFragment implements View.O
 	  */
 	 private void  GenerateUI(){
 		 listAccountNumber.removeAllViews();
-		 objArray = new ArrayList<TrackingBean>();
 		 try{
 			objArray = trackingBll.SelectAll();
 			if(objArray != null  && objArray.size() > 0){
@@ -107,7 +106,7 @@ public class AddTracingNumberFragment extends SherlockFragment implements View.O
 						imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
 							rlMain = (LinearLayout) view.findViewById(R.id.rlMain);
 							txtNumber.setText(objBean.number+"");
-							if(objBean.isFavourit == true){
+							if(objBean.isFavourit){
 								imgFavourit.setBackgroundResource(R.drawable.favavourit_select);
 							}else{
 								imgFavourit.setBackgroundResource(R.drawable.favourit);
@@ -228,8 +227,6 @@ public class AddTracingNumberFragment extends SherlockFragment implements View.O
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == 100) {
 	        if (resultCode == Activity.RESULT_OK) {
-	        	if (resultCode == Activity.RESULT_OK) {
-	        	objTempBean = new TrackingBean();
 	        	// The scanner returns the number as a TrackingBean under "TRACKINGBEAN". isRowTap
 	        	// is false after the scan click, so success inserts it.
 	        	objTempBean = (TrackingBean) intent.getSerializableExtra("TRACKINGBEAN");
@@ -240,7 +237,6 @@ public class AddTracingNumberFragment extends SherlockFragment implements View.O
 	            else{
 					AlertDailogView.showAlert(_mactivity, "Please Check Your Network Connection", "").show();
 	            }
-	        }
 	        }
 	    }
 	}
@@ -257,7 +253,7 @@ public class AddTracingNumberFragment extends SherlockFragment implements View.O
 			txtAddDocNumber.setText("");
 			TrackingBean objBean = (TrackingBean) objResponce;
 			if(objBean != null)
-				startActivity(new Intent(_mactivity, TrackingDetailActivity.class).putExtra("TRACKINGBEAN", (TrackingBean)objResponce));
+				startActivity(new Intent(_mactivity, TrackingDetailActivity.class).putExtra("TRACKINGBEAN", objBean));
 
 		}
 	}

@@ -192,7 +192,7 @@ public class TrackingDetailActivity extends SherlockActivity implements
 							.putExtra(
 									"IMAGE_PATH",
 									objBean.signatureFile == null ? ""
-											: objBean.signatureFile.toString()));
+											: objBean.signatureFile));
 				}
 			});
 		} else {
@@ -236,8 +236,7 @@ public class TrackingDetailActivity extends SherlockActivity implements
 
 				for (int i = 0; i < objBean.travelInfoList.size(); i++) {
 
-					// Assumes every element of travelInfoList is a TravelBean.
-					objTravelBean = (TravelBean) objBean.travelInfoList.get(i);
+					objTravelBean = objBean.travelInfoList.get(i);
 
 					/* Inflate one tracking info row */
 					View elementView = LayoutInflater.from(
