@@ -82,7 +82,7 @@ public class Const {
 
 	public static final String OUT_OF_MEMORY_EXCEPTION = "Out of Memory error.";
 
-	public static final String NO_INTERNER_CONNECTION = "Please Check Your Network Connection";
+	public static final String NO_INTERNET_CONNECTION = "Please Check Your Network Connection";
 
 	public static final String UNABLE_TO_GET_RESPONSE_FROM_SERVER = "Unable to get response from server";
 
